@@ -1,0 +1,34 @@
+package com.example.dictationathome
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsVoiceDownloadDialogKt {
+  /**
+   * RowScope receiver lets these fill button content slots.
+   */
+  var lambda1: (@Composable() RowScope.() -> Unit) = @Composable() {
+    
+    Text(
+      text = "Download Voice",
+    )
+  }
+  
+  var lambda2: (@Composable() RowScope.() -> Unit) = @Composable() {
+    
+    Text(
+      text = "Continue Anyway",
+    )
+  }
+  
+  /**
+   * Takes no receiver, so it fits plain composable slots.
+   */
+  var lambda3: (@Composable() () -> Unit) = @Composable() {
+    
+    Text(
+      text = "Voice Not Installed",
+    )
+  }
+}
