@@ -11,7 +11,12 @@ import org.json.JSONObject
  */
 object LicenseApi {
 
-    private const val BASE_URL = "https://www.licensing.example/wp-json/licensing/v1/"
+    private const val DEFAULT_BASE_URL = "https://www.licensing.example/wp-json/licensing/v1/"
+
+    // The Java system property licensing.base_url, read on each call, points the calls at another
+    // server (the stand-in in stubs/ for tests and the start).
+    private val BASE_URL: String
+        get() = System.getProperty("licensing.base_url") ?: DEFAULT_BASE_URL
 
     fun activate(
         userId: String,

@@ -27,7 +27,7 @@ class LoginJob(
                 userId = userId.value.trim(),
                 password = password.value,
                 activationCode = activationCode.value.trim(),
-                deviceNo = 3623
+                appId = 3623
             )
         }
 
@@ -44,12 +44,12 @@ class LoginJob(
 
             // Stores the same trimmed userId and activationCode that were sent to activate.
             licenseManager.saveActivation(
-                token = result.token,
-                empno = userId.value.trim()
+                accessToken = result.token,
+                userId = userId.value.trim()
             )
 
             licenseManager.saveLicense(
-                empno = userId.value.trim(),
+                email = userId.value.trim(),
                 activationCode = activationCode.value.trim(),
                 appId = result.appId,
                 appName = result.appName

@@ -1,0 +1,35 @@
+package com.example.dictationathome
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import java.net.ServerSocket
+import java.time.Duration
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A base URL where nothing listens, so every LicenseApi call fails to connect. */
+fun unreachableBaseUrl(): String = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+
+/** The activated state, set up by the test's own calls, as LoginJob would after an activation. */
+fun saveActivatedState() {
+    LicenseManager(RuntimeEnvironment.getApplication()).apply {
+        saveActivation(accessToken = "token-1", userId = "ravi@example.com")
+        saveLicense(email = "ravi@example.com", activationCode = "CODE-1", appId = 7, appName = "Dictation at Home")
+    }
+}
+
+/** Moves Robolectric's clock and lets real threads (the network, ExoPlayer) run until [condition] holds. */
+fun idleUntil(condition: () -> Boolean) {
+    repeat(100) {
+        if (condition()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    check(condition()) { "condition not met" }
+}
+
+fun ComposeTestRule.shows(text: String): Boolean = onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+fun ComposeTestRule.waitForText(text: String) = idleUntil { shows(text) }
