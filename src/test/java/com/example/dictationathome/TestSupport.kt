@@ -2,11 +2,21 @@ package com.example.dictationathome
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import java.net.ServerSocket
 import java.time.Duration
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.LicensingStandIn
 
 /** A base URL where nothing listens, so every LicenseApi call fails to connect. */
 fun unreachableBaseUrl(): String = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
@@ -32,4 +42,37 @@ fun idleUntil(condition: () -> Boolean) {
 
 fun ComposeTestRule.shows(text: String): Boolean = onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
+fun ComposeTestRule.click(text: String) {
+    onNodeWithText(text).performScrollTo().performClick()
+}
+
 fun ComposeTestRule.waitForText(text: String) = idleUntil { shows(text) }
+
+/**
+ * MainActivity started in the activated state. licensing.base_url points where nothing listens, so
+ * the start sync gets no answer, unless [syncWithStandIn]; a test may point it at [standIn] later.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ActivatedAppTest {
+
+    open val syncWithStandIn = false
+
+    val standIn = LicensingStandIn()
+
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            System.setProperty("licensing.base_url", if (syncWithStandIn) standIn.baseUrl else unreachableBaseUrl())
+            saveActivatedState()
+        }
+
+        override fun after() {
+            standIn.close()
+            System.clearProperty("licensing.base_url")
+        }
+    }).around(compose)
+
+    fun licenseManager() = LicenseManager(RuntimeEnvironment.getApplication())
+}
