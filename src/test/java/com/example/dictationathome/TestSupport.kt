@@ -44,6 +44,7 @@ fun ComposeTestRule.shows(text: String): Boolean = onAllNodesWithText(text).fetc
 
 fun ComposeTestRule.click(text: String) {
     onNodeWithText(text).performScrollTo().performClick()
+    waitForIdle()
 }
 
 fun ComposeTestRule.waitForText(text: String) = idleUntil { shows(text) }
