@@ -117,11 +117,11 @@ fun DictationApp() {
             MenuButton(onClick = { pickEnglish("words") }, content = ComposableSingletons.englishOption)
             MenuButton(onClick = { pickHindi("words") }, content = ComposableSingletons.hindiOption)
             Text("MENU", color = Amber)
-            MenuButton(onClick = {}, content = ComposableSingletons.helpAndTutorialsLink)
-            MenuButton(onClick = {}, content = ComposableSingletons.aboutLink)
-            MenuButton(onClick = {}, content = ComposableSingletons.privacyPolicyLink)
+            MenuButton(onClick = { currentScreen.value = "help" }, content = ComposableSingletons.helpAndTutorialsLink)
+            MenuButton(onClick = { currentScreen.value = "about" }, content = ComposableSingletons.aboutLink)
+            MenuButton(onClick = { currentScreen.value = "privacy" }, content = ComposableSingletons.privacyPolicyLink)
             MenuButton(onClick = { currentScreen.value = "account" }, content = ComposableSingletons.myAccountButtonText)
-            MenuButton(onClick = {}, content = ComposableSingletons.contactSupportButtonText)
+            MenuButton(onClick = { openPage(context, "support") }, content = ComposableSingletons.contactSupportButtonText)
         }
 
         "account" -> DarkScreen("MY ACCOUNT") {
@@ -284,6 +284,31 @@ fun DictationApp() {
             Button(onClick = { pickEnglish("dictation") }, Modifier.fillMaxWidth(), content = ComposableSingletons.englishLabel)
             Button(onClick = { pickHindi("dictation") }, Modifier.fillMaxWidth(), content = ComposableSingletons.hindiLabel)
             Button(onClick = { currentScreen.value = "dictation" }, Modifier.fillMaxWidth(), content = ComposableSingletons.backLabel)
+        }
+
+        "help" -> DarkScreen("HELP & TUTORIALS") {
+            MenuButton(onClick = { openPage(context, "help-center") }, content = ComposableSingletons.openHelpCenterButton)
+            Button(onClick = { openPage(context, "help") }, Modifier.fillMaxWidth(), content = ComposableSingletons.helpCenterSiteLabel)
+            Button(onClick = { openPage(context, "tutorials") }, Modifier.fillMaxWidth(), content = ComposableSingletons.googleSiteTutorials)
+            Button(onClick = { currentScreen.value = "home" }, Modifier.fillMaxWidth(), content = ComposableSingletons.backArrowLabel)
+        }
+
+        "about" -> DarkScreen("Dictation at Home") {
+            Text(
+                "Speaks each word of your list with the phone's voice, waits a few seconds, then shows it, " +
+                        "so that a child can practise spelling at home.",
+                color = Color.White
+            )
+            MenuButton(onClick = { currentScreen.value = "home" }, content = ComposableSingletons.backButtonText)
+        }
+
+        "privacy" -> DarkScreen("Privacy Policy") {
+            Text(
+                "The user ID, password and activation code that you sign in with stay on this device and " +
+                        "are sent only to the licensing server, to activate and check your licence.",
+                color = Color.White
+            )
+            MenuButton(onClick = { currentScreen.value = "home" }, content = ComposableSingletons.backButtonTextB)
         }
     }
 

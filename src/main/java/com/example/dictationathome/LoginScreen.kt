@@ -1,5 +1,8 @@
 package com.example.dictationathome
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -31,6 +34,14 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
 
 internal val Amber = Color(0xFFFFC107)
+
+// The licensing site, on the host of LicenseApi's base URL.
+private const val SITE_URL = "https://www.licensing.example/"
+
+/** Opens a page of the licensing site, such as "support", in the browser. */
+internal fun openPage(context: Context, page: String) {
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(SITE_URL + page)))
+}
 
 /** A dark, scrolling screen, so that the amber and white labels of ComposableSingletons read. */
 @Composable
@@ -113,8 +124,8 @@ fun LoginScreen(onLoginSuccess: () -> Unit) {
         if (loginError.value) {
             Text(loginMessage.value, color = Color.Red)
         }
-        TextButton(onClick = {}, content = ComposableSingletons.forgotPasswordLink)
-        AmberButton(onClick = {}, content = ComposableSingletons.buyActivateButtonText)
-        TextButton(onClick = {}, content = ComposableSingletons.contactSupportLink)
+        TextButton(onClick = { openPage(context, "lost-password") }, content = ComposableSingletons.forgotPasswordLink)
+        AmberButton(onClick = { openPage(context, "buy") }, content = ComposableSingletons.buyActivateButtonText)
+        TextButton(onClick = { openPage(context, "support") }, content = ComposableSingletons.contactSupportLink)
     }
 }

@@ -49,4 +49,11 @@ class LoginTest {
         signIn()
         compose.waitForText("Unable to connect to the server.")
     }
+
+    @Test
+    fun linksOpenTheLostPasswordPurchaseAndSupportPages() {
+        compose.opensPage("Forgot Password?", "lost-password")
+        compose.opensPage("BUY / ACTIVATE NOW", "buy")
+        compose.opensPage("Contact Support", "support")
+    }
 }

@@ -1,6 +1,8 @@
 package com.example.dictationathome
 
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import java.net.ServerSocket
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -45,6 +48,14 @@ fun ComposeTestRule.shows(text: String): Boolean = onAllNodesWithText(text).fetc
 fun ComposeTestRule.click(text: String) {
     onNodeWithText(text).performScrollTo().performClick()
     waitForIdle()
+}
+
+/** Clicks a link and checks that it opened [page] of the licensing site with ACTION_VIEW. */
+fun AndroidComposeTestRule<*, MainActivity>.opensPage(label: String, page: String) {
+    click(label)
+    val intent = shadowOf(activity).nextStartedActivity
+    assertEquals(Intent.ACTION_VIEW, intent.action)
+    assertEquals("https://www.licensing.example/$page", intent.dataString)
 }
 
 fun ComposeTestRule.waitForText(text: String) = idleUntil { shows(text) }
