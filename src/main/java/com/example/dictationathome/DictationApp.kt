@@ -31,7 +31,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.util.Locale
@@ -149,9 +148,9 @@ fun DictationApp() {
             val currentPassword = remember { mutableStateOf("") }
             val newPassword = remember { mutableStateOf("") }
             val confirmPassword = remember { mutableStateOf("") }
-            PasswordField(currentPassword.value, { currentPassword.value = it }, ComposableSingletons.currentPasswordLabel)
-            PasswordField(newPassword.value, { newPassword.value = it }, ComposableSingletons.newPasswordLabel)
-            PasswordField(confirmPassword.value, { confirmPassword.value = it }, ComposableSingletons.confirmNewPasswordLabel)
+            FormField(currentPassword, ComposableSingletons.currentPasswordLabel, hidden = true)
+            FormField(newPassword, ComposableSingletons.newPasswordLabel, hidden = true)
+            FormField(confirmPassword, ComposableSingletons.confirmNewPasswordLabel, hidden = true)
             AmberButton(
                 onClick = {
                     scope.launch {
@@ -344,16 +343,4 @@ private fun RowScope.SmallButton(onClick: () -> Unit, enabled: Boolean = true, c
 @Composable
 private fun ReadOnlyField(value: String, label: @Composable () -> Unit) {
     OutlinedTextField(value = value, onValueChange = {}, readOnly = true, label = label, modifier = Modifier.fillMaxWidth())
-}
-
-@Composable
-private fun PasswordField(value: String, onValueChange: (String) -> Unit, label: @Composable () -> Unit) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        label = label,
-        singleLine = true,
-        visualTransformation = PasswordVisualTransformation(),
-        modifier = Modifier.fillMaxWidth()
-    )
 }

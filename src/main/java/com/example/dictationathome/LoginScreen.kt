@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -29,6 +30,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
@@ -72,6 +74,25 @@ internal fun AmberButton(onClick: () -> Unit, enabled: Boolean = true, content: 
     )
 }
 
+/** A one-line field of the fullest width; [hidden] for a password. */
+@Composable
+internal fun FormField(
+    value: MutableState<String>,
+    label: @Composable () -> Unit,
+    placeholder: (@Composable () -> Unit)? = null,
+    hidden: Boolean = false
+) {
+    OutlinedTextField(
+        value = value.value,
+        onValueChange = { value.value = it },
+        label = label,
+        placeholder = placeholder,
+        singleLine = true,
+        visualTransformation = if (hidden) PasswordVisualTransformation() else VisualTransformation.None,
+        modifier = Modifier.fillMaxWidth()
+    )
+}
+
 @Composable
 fun LoginScreen(onLoginSuccess: () -> Unit) {
     val context = LocalContext.current
@@ -84,31 +105,9 @@ fun LoginScreen(onLoginSuccess: () -> Unit) {
     val loginMessage = remember { mutableStateOf("") }
 
     DarkScreen("Dictation at Home") {
-        OutlinedTextField(
-            value = userId.value,
-            onValueChange = { userId.value = it },
-            label = ComposableSingletons.userIdEmailLabel,
-            placeholder = ComposableSingletons.enterUserIdOrEmailHint,
-            singleLine = true,
-            modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = password.value,
-            onValueChange = { password.value = it },
-            label = ComposableSingletons.passwordLabel,
-            placeholder = ComposableSingletons.enterPasswordHint,
-            singleLine = true,
-            visualTransformation = PasswordVisualTransformation(),
-            modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = activationCode.value,
-            onValueChange = { activationCode.value = it },
-            label = ComposableSingletons.activationCodeLabel,
-            placeholder = ComposableSingletons.enterActivationCodeHint,
-            singleLine = true,
-            modifier = Modifier.fillMaxWidth()
-        )
+        FormField(userId, ComposableSingletons.userIdEmailLabel, ComposableSingletons.enterUserIdOrEmailHint)
+        FormField(password, ComposableSingletons.passwordLabel, ComposableSingletons.enterPasswordHint, hidden = true)
+        FormField(activationCode, ComposableSingletons.activationCodeLabel, ComposableSingletons.enterActivationCodeHint)
         AmberButton(
             onClick = {
                 scope.launch {
