@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -64,7 +65,7 @@ internal fun DarkScreen(title: String, content: @Composable ColumnScope.() -> Un
 
 /** The button for a black label: amber, so the label reads. */
 @Composable
-internal fun AmberButton(onClick: () -> Unit, enabled: Boolean = true, content: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit) {
+internal fun AmberButton(onClick: () -> Unit, enabled: Boolean = true, content: @Composable RowScope.() -> Unit) {
     Button(
         onClick = onClick,
         enabled = enabled,
@@ -74,7 +75,7 @@ internal fun AmberButton(onClick: () -> Unit, enabled: Boolean = true, content: 
     )
 }
 
-/** A one-line field of the fullest width; [hidden] for a password. */
+/** A one-line field across the screen; [hidden] for a password. */
 @Composable
 internal fun FormField(
     value: MutableState<String>,
