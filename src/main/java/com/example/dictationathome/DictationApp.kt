@@ -97,9 +97,10 @@ fun DictationApp() {
                 LicenseApi.sync(licenseManager.getAccessToken(), licenseManager.getAppId())
             }
             val serverAnswered = result.errorCode != "NETWORK_ERROR" && result.errorCode != "INVALID_RESPONSE"
-            if (result.success && result.licenseActive && result.sessionActive) {
+            val active = result.licenseActive && result.sessionActive
+            if (result.success && active) {
                 licenseManager.updateLastOnlineTime()
-            } else if (serverAnswered && !(result.licenseActive && result.sessionActive)) {
+            } else if (serverAnswered && !active) {
                 Toast.makeText(context, result.message, Toast.LENGTH_LONG).show()
                 licenseManager.logout()
                 (context as Activity).recreate()
