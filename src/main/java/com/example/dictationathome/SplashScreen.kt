@@ -83,6 +83,8 @@ fun SplashScreen(
                     }
                 })
             }
-        }
+        },
+        // Leaving before the video ends (rotation, leaving the app) releases the player too.
+        onRelease = { it.player?.release() }
     )
 }
