@@ -53,9 +53,8 @@ class LicenseManager(context: Context) {
     ) {
 
 
-        // This literal must stay equal to KEY_LOGGED_IN, which isLoggedIn reads.
         prefs.edit()
-            .putBoolean("logged_in", true)
+            .putBoolean(KEY_LOGGED_IN, true)
             .putString(KEY_EMAIL, email)
             .putString(KEY_ACTIVATION_CODE, activationCode)
             .putInt(KEY_APP_ID, appId)
