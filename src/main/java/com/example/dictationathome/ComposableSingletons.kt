@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.sp
  * is passed to. RowScope fits a Button's content, ColumnScope fits a Card's content, and a plain
  * () -> Unit fits a TextField label or placeholder. A lambda of the wrong receiver type will not
  * compile in the other kind of slot. All strings here are fixed English or native-script literals,
- * not string resources, so they do not change with the device locale. Colours given as
- * Color(0xFFFFC107) are ARGB with a full-opacity alpha byte; leaving off the leading FF would make
+ * not string resources, so they do not change with the device locale. Amber is
+ * Color(0xFFFFC107), ARGB with a full-opacity alpha byte; leaving off the leading FF would make
  * the text transparent.
  */
 internal object ComposableSingletons {
@@ -61,7 +61,7 @@ internal object ComposableSingletons {
     // Forgot Password
     // Amber text link: [forgotPasswordLink]
     val forgotPasswordLink: @Composable RowScope.() -> Unit = {
-        Text("Forgot Password?", color = Color(0xFFFFC107), fontSize = 15.sp)
+        Text("Forgot Password?", color = Amber, fontSize = 15.sp)
     }
 
     // BUY / ACTIVATE NOW
@@ -73,7 +73,7 @@ internal object ComposableSingletons {
     // Contact Support
     // Amber text link: [contactSupportLink]
     val contactSupportLink: @Composable RowScope.() -> Unit = {
-        Text("Contact Support", color = Color(0xFFFFC107), fontSize = 14.sp)
+        Text("Contact Support", color = Amber, fontSize = 14.sp)
     }
 
 
@@ -94,7 +94,7 @@ internal object ComposableSingletons {
     // Change Password
     // Amber bold text: [changePasswordButtonText]
     val changePasswordButtonText: @Composable RowScope.() -> Unit = {
-        Text("🔐  Change Password", color = Color(0xFFFFC107), fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        Text("🔐  Change Password", color = Amber, fontSize = 16.sp, fontWeight = FontWeight.Bold)
     }
 
     // Logout
@@ -106,7 +106,7 @@ internal object ComposableSingletons {
     // ← Back link
     // Amber text link: [backLink]
     val backLink: @Composable RowScope.() -> Unit = {
-        Text("← Back", color = Color(0xFFFFC107), fontSize = 16.sp)
+        Text("← Back", color = Amber, fontSize = 16.sp)
     }
 
     //════════════════════════════  CHANGE PASSWORD  ════════════════════════════
@@ -142,19 +142,19 @@ internal object ComposableSingletons {
     // Telugu option
     // Amber text: [teluguOption]
     val teluguOption: @Composable RowScope.() -> Unit = {
-        Text("Telugu", color = Color(0xFFFFC107), fontSize = 17.sp)
+        Text("Telugu", color = Amber, fontSize = 17.sp)
     }
 
     // English option
     // Amber text: [englishOption]
     val englishOption: @Composable RowScope.() -> Unit = {
-        Text("English", color = Color(0xFFFFC107), fontSize = 17.sp)
+        Text("English", color = Amber, fontSize = 17.sp)
     }
 
     // Hindi option
     // Amber text: [hindiOption]
     val hindiOption: @Composable RowScope.() -> Unit = {
-        Text("Hindi", color = Color(0xFFFFC107), fontSize = 17.sp)
+        Text("Hindi", color = Amber, fontSize = 17.sp)
     }
 
     //═════════════════════════  MENU BUTTONS  ═════════════════════════
@@ -162,32 +162,32 @@ internal object ComposableSingletons {
     // Help & Tutorials
     // Amber text: [helpAndTutorialsLink]
     val helpAndTutorialsLink: @Composable RowScope.() -> Unit = {
-        Text("Help & Tutorials", color = Color(0xFFFFC107), fontSize = 17.sp)
+        Text("Help & Tutorials", color = Amber, fontSize = 17.sp)
         Spacer(Modifier.height(26.dp))
     }
 
     // About
     // Amber text: [aboutLink]
     val aboutLink: @Composable RowScope.() -> Unit = {
-        Text("About", color = Color(0xFFFFC107), fontSize = 17.sp)
+        Text("About", color = Amber, fontSize = 17.sp)
     }
 
     // Privacy Policy
     // Amber text: [privacyPolicyLink]
     val privacyPolicyLink: @Composable RowScope.() -> Unit = {
-        Text("Privacy Policy", color = Color(0xFFFFC107), fontSize = 17.sp)
+        Text("Privacy Policy", color = Amber, fontSize = 17.sp)
     }
 
     // My Account
     // Amber bold text: [myAccountButtonText]
     val myAccountButtonText: @Composable RowScope.() -> Unit = {
-        Text("👤 My Account", color = Color(0xFFFFC107), fontSize = 17.sp, fontWeight = FontWeight.Bold)
+        Text("👤 My Account", color = Amber, fontSize = 17.sp, fontWeight = FontWeight.Bold)
     }
 
     // Contact Support
     // Amber text: [contactSupportButtonText]
     val contactSupportButtonText: @Composable RowScope.() -> Unit = {
-        Text("💬 Contact Support", color = Color(0xFFFFC107), fontSize = 17.sp)
+        Text("💬 Contact Support", color = Amber, fontSize = 17.sp)
     }
 
 
@@ -195,12 +195,12 @@ internal object ComposableSingletons {
 
     // Amber back text: [backButtonText]
     val backButtonText: @Composable RowScope.() -> Unit = {
-        Text("Back", color = Color(0xFFFFC107))
+        Text("Back", color = Amber)
     }
 
     // Amber back text: [backButtonTextB]
     val backButtonTextB: @Composable RowScope.() -> Unit = {
-        Text("Back", color = Color(0xFFFFC107))
+        Text("Back", color = Amber)
     }
 
 
@@ -216,7 +216,7 @@ internal object ComposableSingletons {
 
     // Amber back text: [backButtonTextC]
     val backButtonTextC: @Composable RowScope.() -> Unit = {
-        Text("Back", color = Color(0xFFFFC107))
+        Text("Back", color = Amber)
     }
 
     // Timer settings disabled card: [timerSettingsDisabledCard]
@@ -225,7 +225,7 @@ internal object ComposableSingletons {
             // Amber bold heading
             Text(
                 "ℹ Timer Settings Disabled",
-                color = Color(0xFFFFC107),
+                color = Amber,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -243,7 +243,7 @@ internal object ComposableSingletons {
     }
     // Amber back text: [backButtonTextD]
     val backButtonTextD: @Composable RowScope.() -> Unit = {
-        Text("Back", color = Color(0xFFFFC107))
+        Text("Back", color = Amber)
     }
 
 
@@ -251,10 +251,10 @@ internal object ComposableSingletons {
 
     // Start Fresh
     // Amber text: [startFreshButtonText]
-    val startFreshButtonText: @Composable RowScope.() -> Unit = { Text("Start Fresh", color = Color(0xFFFFC107)) }
+    val startFreshButtonText: @Composable RowScope.() -> Unit = { Text("Start Fresh", color = Amber) }
 
     // Amber back text: [backButtonTextE]
-    val backButtonTextE: @Composable RowScope.() -> Unit = { Text("Back", color = Color(0xFFFFC107)) }
+    val backButtonTextE: @Composable RowScope.() -> Unit = { Text("Back", color = Amber) }
 
 
 
@@ -265,12 +265,12 @@ internal object ComposableSingletons {
 
     // Start From Here
     // Amber text: [startFromHereButtonText]
-    val startFromHereButtonText: @Composable RowScope.() -> Unit = { Text("Start From Here", color = Color(0xFFFFC107)) }
+    val startFromHereButtonText: @Composable RowScope.() -> Unit = { Text("Start From Here", color = Amber) }
 
     // Back (+100dp spacer)
     // Button text followed by an extra 100dp spacer
     val backWithSpacerButtonText: @Composable RowScope.() -> Unit = {
-        Text("Back", color = Color(0xFFFFC107))
+        Text("Back", color = Amber)
         Spacer(Modifier.height(100.dp))
     }
 
@@ -330,7 +330,7 @@ internal object ComposableSingletons {
     // ═════════════════════════  HELP  ═════════════════════════
     // 1. Open Help Center  2. Help Center site  3. Google Site Tutorials  4. Back arrow
 
-    val openHelpCenterButton: @Composable RowScope.() -> Unit = { Text("📖 Open Help Center", color = Color(0xFFFFC107)) }
+    val openHelpCenterButton: @Composable RowScope.() -> Unit = { Text("📖 Open Help Center", color = Amber) }
     /**
      * Unlike openHelpCenterButton, which forces amber, this label and the two after it set no
      * colour. They inherit the content colour of whatever button or row hosts them. Putting them
