@@ -193,13 +193,13 @@ internal object ComposableSingletons {
 
     // ═════════════════════════  BACK BUTTONS  ═════════════════════════
 
-    // Amber back text: [backButtonText]
-    val backButtonText: @Composable RowScope.() -> Unit = {
+    // Amber back text: [aboutBackButtonText]
+    val aboutBackButtonText: @Composable RowScope.() -> Unit = {
         Text("Back", color = Amber)
     }
 
-    // Amber back text: [backButtonTextB]
-    val backButtonTextB: @Composable RowScope.() -> Unit = {
+    // Amber back text: [privacyBackButtonText]
+    val privacyBackButtonText: @Composable RowScope.() -> Unit = {
         Text("Back", color = Amber)
     }
 
@@ -214,8 +214,8 @@ internal object ComposableSingletons {
     // Label: [startCustomWordsLabel]
     val startCustomWordsLabel: @Composable RowScope.() -> Unit = { Text("Start Custom Words") }
 
-    // Amber back text: [backButtonTextC]
-    val backButtonTextC: @Composable RowScope.() -> Unit = {
+    // Amber back text: [customWordsBackButtonText]
+    val customWordsBackButtonText: @Composable RowScope.() -> Unit = {
         Text("Back", color = Amber)
     }
 
@@ -241,8 +241,8 @@ internal object ComposableSingletons {
             )
         }
     }
-    // Amber back text: [backButtonTextD]
-    val backButtonTextD: @Composable RowScope.() -> Unit = {
+    // Amber back text: [timerBackButtonText]
+    val timerBackButtonText: @Composable RowScope.() -> Unit = {
         Text("Back", color = Amber)
     }
 
@@ -253,8 +253,8 @@ internal object ComposableSingletons {
     // Amber text: [startFreshButtonText]
     val startFreshButtonText: @Composable RowScope.() -> Unit = { Text("Start Fresh", color = Amber) }
 
-    // Amber back text: [backButtonTextE]
-    val backButtonTextE: @Composable RowScope.() -> Unit = { Text("Back", color = Amber) }
+    // Amber back text: [startOptionsBackButtonText]
+    val startOptionsBackButtonText: @Composable RowScope.() -> Unit = { Text("Back", color = Amber) }
 
 
 

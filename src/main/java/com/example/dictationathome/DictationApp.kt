@@ -185,13 +185,13 @@ fun DictationApp() {
                 Modifier.fillMaxWidth(),
                 content = ComposableSingletons.startCustomWordsLabel
             )
-            MenuButton(onClick = { currentScreen.value = "home" }, content = ComposableSingletons.backButtonTextC)
+            MenuButton(onClick = { currentScreen.value = "home" }, content = ComposableSingletons.customWordsBackButtonText)
         }
 
         "start" -> DarkScreen("START OPTIONS") {
             MenuButton(onClick = { index.value = 0; currentScreen.value = "dictation" }, content = ComposableSingletons.startFreshButtonText)
             MenuButton(onClick = { currentScreen.value = "startFrom" }) { Text("Start From Number", color = Amber) }
-            MenuButton(onClick = { currentScreen.value = "words" }, content = ComposableSingletons.backButtonTextE)
+            MenuButton(onClick = { currentScreen.value = "words" }, content = ComposableSingletons.startOptionsBackButtonText)
         }
 
         "startFrom" -> DarkScreen("START FROM NUMBER") {
@@ -276,7 +276,7 @@ fun DictationApp() {
             } else {
                 Card(Modifier.fillMaxWidth(), content = ComposableSingletons.timerSettingsDisabledCard)
             }
-            MenuButton(onClick = { currentScreen.value = "dictation" }, content = ComposableSingletons.backButtonTextD)
+            MenuButton(onClick = { currentScreen.value = "dictation" }, content = ComposableSingletons.timerBackButtonText)
         }
 
         "voice" -> DarkScreen("VOICE") {
@@ -299,7 +299,7 @@ fun DictationApp() {
                         "so that a child can practise spelling at home.",
                 color = Color.White
             )
-            MenuButton(onClick = { currentScreen.value = "home" }, content = ComposableSingletons.backButtonText)
+            MenuButton(onClick = { currentScreen.value = "home" }, content = ComposableSingletons.aboutBackButtonText)
         }
 
         "privacy" -> DarkScreen("Privacy Policy") {
@@ -308,7 +308,7 @@ fun DictationApp() {
                         "are sent only to the licensing server, to activate and check your licence.",
                 color = Color.White
             )
-            MenuButton(onClick = { currentScreen.value = "home" }, content = ComposableSingletons.backButtonTextB)
+            MenuButton(onClick = { currentScreen.value = "home" }, content = ComposableSingletons.privacyBackButtonText)
         }
     }
 
