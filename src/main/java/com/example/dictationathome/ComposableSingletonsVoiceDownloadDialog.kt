@@ -8,14 +8,14 @@ internal object ComposableSingletonsVoiceDownloadDialogKt {
   /**
    * RowScope receiver lets these fill button content slots.
    */
-  var lambda1: (@Composable() RowScope.() -> Unit) = @Composable() {
+  var downloadVoiceButtonText: (@Composable() RowScope.() -> Unit) = @Composable() {
     
     Text(
       text = "Download Voice",
     )
   }
   
-  var lambda2: (@Composable() RowScope.() -> Unit) = @Composable() {
+  var continueAnywayButtonText: (@Composable() RowScope.() -> Unit) = @Composable() {
     
     Text(
       text = "Continue Anyway",
@@ -25,7 +25,7 @@ internal object ComposableSingletonsVoiceDownloadDialogKt {
   /**
    * Takes no receiver, so it fits plain composable slots.
    */
-  var lambda3: (@Composable() () -> Unit) = @Composable() {
+  var voiceNotInstalledTitle: (@Composable() () -> Unit) = @Composable() {
     
     Text(
       text = "Voice Not Installed",
