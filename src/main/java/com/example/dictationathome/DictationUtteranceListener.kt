@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 
 class DictationUtteranceListener(
-    private val speechDoneCallback: MutableState<Boolean>,
+    private val speechDone: MutableState<Boolean>,
     private val preparingVoice: MutableState<Boolean>
 ) : UtteranceProgressListener() {
 
@@ -14,13 +14,13 @@ class DictationUtteranceListener(
     override fun onError(utteranceId: String?) {}
 
     /**
-     * Setting speechDoneCallback ends the polling loop in SpeechWaitTimerCountdown; preparingVoice
+     * Setting speechDone ends the polling loop in SpeechWaitTimerCountdown; preparingVoice
      * is cleared at the same moment.
      */
     override fun onDone(utteranceId: String?) {
         Log.d("VOICE_TEST", "DONE")
 
-        speechDoneCallback.value = true
+        speechDone.value = true
         preparingVoice.value = false
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 class SpeechWaitTimerCountdown(
-    private val speechDoneCallback: MutableState<Boolean>,
+    private val speechDone: MutableState<Boolean>,
     private val selectedTimer: MutableState<Int>,
     private val timer: MutableState<Int>,
     private val showWord: MutableState<Boolean>
@@ -14,7 +14,7 @@ class SpeechWaitTimerCountdown(
 
     suspend fun run(scope: CoroutineScope) {
         // Polls every 100 ms until speech has finished.
-        while (!speechDoneCallback.value && scope.isActive) {
+        while (!speechDone.value && scope.isActive) {
             delay(100)
         }
 
